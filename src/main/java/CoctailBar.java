@@ -87,12 +87,11 @@ public class CoctailBar
     }
     
     /**
-     * Name wins over ingredients when both are given. If both are empty, result stays null and
-     * result.size() throws.
+     * Name wins over ingredients when both are given. If both are empty, nothing is found.
      */
     public String[] searchCoctail(String name, String ingredients)
     {
-        Vector result = null;
+        Vector result = new Vector();
         
         if (name.length() != 0)
         {
