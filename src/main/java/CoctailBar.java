@@ -35,8 +35,7 @@ public class CoctailBar
     }
     
     /**
-     * Case-insensitive lookup by scanning every key. If nothing matches, key is left at the last
-     * key seen, so some other cocktail comes back; an empty bar gives null for key and get throws.
+     * Case-insensitive lookup by scanning every key; null if nothing matches.
      */
     public Coctail getCoctail(String name)
     {
@@ -45,9 +44,9 @@ public class CoctailBar
         for (Enumeration e = coctails.keys(); e.hasMoreElements();)
         {
             key = (String) e.nextElement();
-            if (name.equals(key.toUpperCase())) break;
+            if (name.equals(key.toUpperCase())) return (Coctail) coctails.get(key);
         }
-        return (Coctail) coctails.get(key);
+        return null;
     }
     
     /**
@@ -146,7 +145,7 @@ public class CoctailBar
     public Coctail setScore(String cocktail, int score)
     {
         Coctail c = getCoctail(cocktail);
-        c.setScore(score);
+        if (c != null) c.setScore(score);
         return c;
     }
 }

@@ -15,7 +15,7 @@ public class CoctailDatabase
         {"Manager de cocktail", "Quitter", "Menu", "Noter", "Retour", "Recherche", "Sauvegarde", "par nom", "par ingrédients", "nom", "ingrédients", "recette",
          "Sélectionner cocktail", "Recherche", "Chercher cocktail", "Cocktail aléatoire", "Créer un nouveau cocktail", "Score de l'utilisateur", "Nouveau cocktail", "Envoyer par SMS", "Entrer le numéro de téléphone", "Au sujet de", "Aide", "Utiliser la touche de navigation et les touches d'écran pour sélectionner les actions."},
         //Italien
-        {"Cocktail Manager", "Esci", "Menu", "Assegna punteggio", "Indietro", "Indietro", "Salva", "per nome", "per ingredienti", "nome", "ingredienti", "ricetta",
+        {"Cocktail Manager", "Esci", "Menu", "Assegna punteggio", "Indietro", "Cerca", "Salva", "per nome", "per ingredienti", "nome", "ingredienti", "ricetta",
          "Sfoglia cocktails", "ricerca", "Cerca cocktail", "Cocktail casuale", "Crea nuovo cocktail", "Punteggio", "Nuovo cocktail", "Invia tramite SMS", "inserire numero telefonico", "Info", "Aiuto", "Usa il tasto di controllo e i tasti softkey per selezionare le tue azioni."},
         //Espagnol
         {"Coctail Manager", "salir", "Menu", "Puntualo", "Atrás", "Buscar", "Salvar", "por nombre", "por ingredientes", "nombre", "ingredientes", "receta",
@@ -194,12 +194,12 @@ public class CoctailDatabase
     }
     
     /**
-     * On IOException the result is null or a partly filled array; callers pass it straight to
+     * On IOException the result is empty or a partly filled array; callers pass it straight to
      * indexOf.
      */
     private static byte[] readFromFile(String filename)
     {
-        byte[] db = null;
+        byte[] db = new byte[0];
         try
         {
             File f = new File();
@@ -208,6 +208,7 @@ public class CoctailDatabase
             db = new byte[length];
             f.seek(fd, 0);
             f.read(fd, db, 0, length);
+            f.close(fd);
         }
         catch (java.io.IOException e) {}
         return db;
@@ -236,6 +237,7 @@ public class CoctailDatabase
             byte[] b = info.getBytes();
             f.seek(fd, f.length(fd));
             f.write(fd, b, 0, b.length);
+            f.close(fd);
         }
         catch (java.io.IOException e) {}
     }

@@ -35,13 +35,13 @@ public class Locale
     
     private static int initLocale()
     {
-        // Only an exact two-letter code such as "DE" matches; a value like "de-DE" falls back to
-        // index 0.
-        String locale = System.getProperty("microedition.locale").toUpperCase();
+        // Only an exact two-letter code such as "DE" matches; a value like "de-DE", or none, falls
+        // back to index 0.
+        String locale = System.getProperty("microedition.locale");
         int i;
         for (i=0; i<LOCALE_CODE.length; i++)
         {
-            if (locale.equals(LOCALE_CODE[i])) break;
+            if (LOCALE_CODE[i].equalsIgnoreCase(locale)) break;
         }
         
         if (i==LOCALE_CODE.length) i=0;

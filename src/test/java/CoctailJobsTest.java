@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +16,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The jobs through CoctailDatabase and CoctailBar as the MIDlet joins them, with the phone's file
- * system in a temporary folder that holds the built-in English cocktails.
+ * system in a temporary folder that holds the built-in English cocktails. microedition.locale is
+ * unset here, as on a phone that does not set it, which gives English.
  */
 public class CoctailJobsTest
 {
@@ -32,6 +34,8 @@ public class CoctailJobsTest
     @Test
     public void startLoadsTheBuiltInCocktails()
     {
+        // a user file that cannot be read is left out
+        new File(phone.getRoot(), "usercocktails").mkdir();
         CoctailBar bar = start();
         assertNames(new String[] {"Cuba Libre", "Margarita", "Mojito"}, bar.getCoctailList());
         assertEquals("5 cl tequila, 2 cl triple sec, 1.5 cl fresh lime juice, salt\n", bar.getCoctail("Margarita").getIngredients());
@@ -71,15 +75,22 @@ public class CoctailJobsTest
     @Test
     public void theLastSavedScoreWinsAfterARestart()
     {
+        int open = new File("/proc/self/fd").list().length;
         CoctailBar bar = start();
         CoctailDatabase.storeScore(bar.setScore("Mojito", 3));
         CoctailDatabase.storeScore(bar.setScore("MOJITO", 8));
         CoctailDatabase.storeScore(bar.setScore("Margarita", 10));
+        // a score saved in another language, for a cocktail that is not in this bar
+        Coctail bellini = new Coctail("Bellini", "", "");
+        bellini.setScore(4);
+        CoctailDatabase.storeScore(bellini);
 
         bar = start();
         assertEquals(8, bar.getCoctail("Mojito").getScore());
         assertEquals(10, bar.getCoctail("Margarita").getScore());
         assertEquals(0, bar.getCoctail("Cuba Libre").getScore());
+        assertNull(bar.getCoctail("Bellini"));
+        assertEquals("every file is closed again", open, new File("/proc/self/fd").list().length);
     }
 
     @Test

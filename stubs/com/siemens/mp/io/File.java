@@ -47,6 +47,11 @@ public class File
         return len;
     }
 
+    public void close(int fd) throws IOException
+    {
+        file(fd).close();
+    }
+
     private RandomAccessFile file(int fd)
     {
         return (RandomAccessFile) files.elementAt(fd);
