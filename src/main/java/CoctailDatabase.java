@@ -87,10 +87,9 @@ public class CoctailDatabase
 	private static int indexOf(byte[] source, byte[] pattern, byte[] failure, int offset)
 	{
 		int j = 0;
-		int i = 0;
+		int i = offset;
 		int M = pattern.length;
 		int N = source.length;
-		i = offset;
 		while (j < M && i < N)
 		{
 			// With cell 0 at -1 and the rest 0, a mismatch drops j back to 0 and then -1, so the
@@ -250,7 +249,7 @@ public class CoctailDatabase
         byte[] buffer = new byte[end - start + 1];
         for (int i=0; i<buffer.length; i++)
         {
-            buffer[i] = (byte) source[start + i];
+            buffer[i] = source[start + i];
         }      
         return buffer;
     }
